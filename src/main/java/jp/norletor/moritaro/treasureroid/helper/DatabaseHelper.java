@@ -316,8 +316,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				{
 					HashMap<String, String> data = new HashMap<String, String>();
 					data.put("item",  c.getString(c.getColumnIndex("item")));
-					// Sums are negative; drop the leading minus sign
-					data.put("sum", c.getString(c.getColumnIndex("sum")).substring(1));
+					// Sums are negative; read as whole numbers (a REAL's string can be like
+					// "-1.23457e+06") and drop the leading minus sign
+					data.put("sum", String.valueOf(c.getLong(c.getColumnIndex("sum"))).substring(1));
 
 					list.add(data);
 				}
