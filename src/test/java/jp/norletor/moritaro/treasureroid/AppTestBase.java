@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -83,6 +85,15 @@ public abstract class AppTestBase {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	/** Imports from the home menu; the host's file picker hands back this file. */
+	protected static void importFile(MainActivity home, File file) {
+		clickMenu(home, R.string.option_import);
+		Intent picker = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+		assertEquals("*/*", picker.getType());
+		shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 	}
 
 	/** Picks the options menu item with the given label from the menu the activity builds. */

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
@@ -61,11 +58,6 @@ public class ExportImportTest extends AppTestBase {
 	private void pickForImport(String lines) throws Exception {
 		File file = File.createTempFile("import", ".txt");
 		Files.write(file.toPath(), lines.getBytes(StandardCharsets.UTF_8));
-		MainActivity home = launch().get();
-		clickMenu(home, R.string.option_import);
-		Intent picker = shadowOf(home).getNextStartedActivity();
-		assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-		assertEquals("*/*", picker.getType());
-		shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		importFile(launch().get(), file);
 	}
 }

@@ -1,11 +1,5 @@
 package jp.norletor.moritaro.treasureroid;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-
 import java.io.File;
 
 import org.junit.Test;
@@ -25,9 +19,7 @@ public class StartApp extends AppTestBase {
 		ActivityController<MainActivity> home = launch();
 		String file = System.getProperty("import");
 		if (file != null) {
-			clickMenu(home.get(), R.string.option_import);
-			Intent picker = shadowOf(home.get()).getNextStartedActivity();
-			shadowOf(home.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(file).getAbsoluteFile())));
+			importFile(home.get(), new File(file).getAbsoluteFile());
 			home.pause().resume();
 		}
 		System.out.println(app.getString(R.string.title_total_month) + ": " + text(home.get(), R.id.text_total_month));
