@@ -13,6 +13,9 @@ import android.view.Window;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -87,13 +90,21 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
-	/** Imports from the home menu; the host's file picker hands back this file. */
+	/** Imports from the home menu; the host's file picker hands back this file as a content URI. */
 	protected static void importFile(MainActivity home, File file) {
 		clickMenu(home, R.string.option_import);
 		Intent picker = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
 		assertEquals("*/*", picker.getType());
-		shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		Uri picked = Uri.parse("content://picker/document/" + file.getName());
+		shadowOf(home.getContentResolver()).registerInputStreamSupplier(picked, () -> {
+			try {
+				return new FileInputStream(file);
+			} catch (FileNotFoundException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
 	}
 
 	/** Picks the options menu item with the given label from the menu the activity builds. */

@@ -1,6 +1,8 @@
 package jp.norletor.moritaro.treasureroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
@@ -21,7 +23,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
 
 import jp.norletor.moritaro.treasureroid.service.WidgetService;
 import jp.norletor.moritaro.treasureroid.widget.MainWidget31Provider;
@@ -61,6 +65,22 @@ public class WidgetTest extends AppTestBase {
 			assertEquals("3,500円", wallet.getText().toString());
 			assertEquals(Color.CYAN, wallet.getCurrentTextColor());
 		}
+	}
+
+	@Test
+	public void unreadableDatabaseStillUpdatesTheWidgetAndToastsTheError() {
+		errorExpected = true;
+		// The database can't be opened: a folder stands where its file would be.
+		app.getDatabasePath("sqldata").mkdirs();
+		ShadowAppWidgetManager widgets = Shadow.extract(AppWidgetManager.getInstance(app));
+		int id = widgets.createWidget(MainWidget31Provider.class, R.layout.widget);
+		runStartedService();
+
+		// A service has no window for a dialog; the widget still gets the month's title.
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("SQLiteCantOpenDatabaseException"));
+		String title = month.substring(0, 4) + "年" + month.substring(4) + "月";
+		assertEquals(title, ((TextView) widgets.getViewFor(id).findViewById(R.id.title_total_month)).getText().toString());
 	}
 
 	@Test

@@ -163,10 +163,8 @@ public class EditActivity extends ExpenditureBaseActivity {
 	        EditText edit_note = (EditText)findViewById(R.id.edit_note);
 	        edit_note.setText(map.get("note"));
 	        // クレジットのチェックをセットする
-	        if(map.get("credit").equals("1")) {
-	        	CheckBox check_credit = (CheckBox)findViewById(R.id.check_credit);
-	        	check_credit.setChecked(true);
-	        }
+	        CheckBox check_credit = (CheckBox)findViewById(R.id.check_credit);
+	        check_credit.setChecked(map.get("credit").equals("1"));
 		} catch(Exception e) {
 			Log.e("ERROR", e.toString());
 			Util.showErrorAlert(getBaseContext(),e.toString());					

@@ -128,7 +128,7 @@ public class ListActivity extends Activity
 	        startService(intent);
         } catch (Exception e) {
     		Log.e("ERROR", e.toString());
-    		Util.showErrorAlert(super.getBaseContext(), e.toString());
+    		Util.showErrorAlert(this, e.toString());
     	} finally {
 	    	// The helper is closed even when a query throws.
 	    	dbhelper.close();

@@ -25,8 +25,8 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -141,7 +141,7 @@ public class MainActivity extends Activity
 	        startService(intent);
     	} catch (Exception e) {
     		Log.e("ERROR", e.toString());
-    		Util.showErrorAlert(super.getBaseContext(), e.toString());
+    		Util.showErrorAlert(this, e.toString());
     	} finally {
     		dbhelper.close();
     	}
@@ -270,8 +270,8 @@ public class MainActivity extends Activity
 		        Uri selected = data.getData();
 		    	DatabaseHelper dbhelper = new DatabaseHelper(this.getBaseContext());
 
-	    		// The URI's path is opened as a local file.
-	    		br = new BufferedReader(new FileReader(selected.getPath()));
+	    		// A picker hands back a content URI, so it is opened through the content resolver.
+	    		br = new BufferedReader(new InputStreamReader(getContentResolver().openInputStream(selected), "UTF-8"));
 
 	    		while(br.ready()){
 	    			String[] sp = br.readLine().split("\t");
@@ -299,7 +299,7 @@ public class MainActivity extends Activity
 		    	Toast.makeText(this, R.string.import_success, Toast.LENGTH_LONG).show();
 		    } catch (Exception e) {
 		    	Log.e("ERROR", e.toString());
-	    		Util.showErrorAlert(super.getBaseContext(), e.toString());
+	    		Util.showErrorAlert(this, e.toString());
 		    } finally {
 		    	if (br != null){
 		    		try {
@@ -346,7 +346,7 @@ public class MainActivity extends Activity
 			Toast.makeText(this, R.string.export_success, Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			Log.e("ERROR", e.toString());
-    		Util.showErrorAlert(super.getBaseContext(), e.toString());
+    		Util.showErrorAlert(this, e.toString());
 		} finally {
 			// The outermost writer is closed first so its buffer is flushed through the wrapped
 			// streams.

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import jp.norletor.moritaro.treasureroid.R;
 import jp.norletor.moritaro.treasureroid.helper.DatabaseHelper;
@@ -61,7 +62,8 @@ public class WidgetService extends Service
 		{
 			Log.e("ERROR", e.toString());
 			// On failure the widgets are still updated with whatever was already set on the views.
-			Util.showErrorAlert(this, e.toString());
+			// A service has no window for a dialog, so the error is shown as a toast.
+			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		}
 		finally
 		{
