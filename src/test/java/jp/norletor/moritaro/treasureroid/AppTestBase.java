@@ -121,6 +121,11 @@ public abstract class AppTestBase {
 		throw new AssertionError("no menu item " + activity.getString(titleRes));
 	}
 
+	/** The title the app shows for a yyyyMM month. */
+	protected static String monthTitle(String yyyyMM) {
+		return yyyyMM.substring(0, 4) + "年" + yyyyMM.substring(4) + "月";
+	}
+
 	protected static TextView view(Activity activity, int id) {
 		return (TextView) activity.findViewById(id);
 	}

@@ -29,8 +29,8 @@ public class ListTest extends AppTestBase {
 		add(month + "02", "食費", -1200, "1");
 		add(month + "09", "本", -900, "0");
 		add(lastMonth + "20", "電気代", -4500, "0");
-		title = month.substring(0, 4) + "年" + month.substring(4) + "月";
-		lastTitle = lastMonth.substring(0, 4) + "年" + lastMonth.substring(4) + "月";
+		title = monthTitle(month);
+		lastTitle = monthTitle(lastMonth);
 	}
 
 	@Test

@@ -54,10 +54,9 @@ public class WidgetTest extends AppTestBase {
 		int large = widgets.createWidget(MainWidget41Provider.class, R.layout.widget);
 		runStartedService();
 
-		String title = month.substring(0, 4) + "年" + month.substring(4) + "月";
 		for (int id : new int[] {small, large}) {
 			View widget = widgets.getViewFor(id);
-			assertEquals(title, ((TextView) widget.findViewById(R.id.title_total_month)).getText().toString());
+			assertEquals(monthTitle(month), ((TextView) widget.findViewById(R.id.title_total_month)).getText().toString());
 			TextView total = (TextView) widget.findViewById(R.id.text_total_month);
 			assertEquals("-3,500円", total.getText().toString());
 			assertEquals(Color.RED, total.getCurrentTextColor());
@@ -79,8 +78,7 @@ public class WidgetTest extends AppTestBase {
 		// A service has no window for a dialog; the widget still gets the month's title.
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("SQLiteCantOpenDatabaseException"));
-		String title = month.substring(0, 4) + "年" + month.substring(4) + "月";
-		assertEquals(title, ((TextView) widgets.getViewFor(id).findViewById(R.id.title_total_month)).getText().toString());
+		assertEquals(monthTitle(month), ((TextView) widgets.getViewFor(id).findViewById(R.id.title_total_month)).getText().toString());
 	}
 
 	@Test
