@@ -1,6 +1,7 @@
 package jp.norletor.moritaro.treasureroid.activity;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -80,7 +81,7 @@ public class EditActivity extends ExpenditureBaseActivity {
 	        		// The sign comes from the title colour, not the field. Red means expenditure
 	        		// and is stored with a leading minus, e.g. "500" becomes "-500". Any other
 	        		// colour is stored as entered.
-	        		if (csl.getDefaultColor() == 0xffff0000) {
+	        		if (csl.getDefaultColor() == Color.RED) {
 	        			price = "-" + price;
 	        		}
 	            	// Credit is stored as "0" or "1".
@@ -150,12 +151,12 @@ public class EditActivity extends ExpenditureBaseActivity {
 	        // as income.
 	        if(price.length() > 0 && price.substring(0,1).equals("-")) {
 	        	// 支出に変更
-	            title_price.setTextColor(0xffff0000);
+	            title_price.setTextColor(Color.RED);
 	            // 金額をセットする
 	            edit_price.setText(price.substring(1));
 	        } else {
 	        	// 収入に変更
-	            title_price.setTextColor(0xff00ffff);
+	            title_price.setTextColor(Color.CYAN);
 	            // 金額をセットする
 	            edit_price.setText(price);
 	        }

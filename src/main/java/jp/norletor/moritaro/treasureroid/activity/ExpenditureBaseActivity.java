@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -168,15 +169,15 @@ public class ExpenditureBaseActivity extends Activity {
     		int color = csl.getDefaultColor();
     		// Red means expenditure when saving. Red and cyan swap, and any other colour becomes
     		// red.
-    		if (color == 0xffff0000) {
+    		if (color == Color.RED) {
     			// 水色文字に変更
-    			v.setTextColor(0xff00ffff);
-    		} else if (color == 0xff00ffff) {
+    			v.setTextColor(Color.CYAN);
+    		} else if (color == Color.CYAN) {
     			// 赤文字に変更
-    			v.setTextColor(0xffff0000);
+    			v.setTextColor(Color.RED);
     		} else {
     			// 赤文字に変更
-    			v.setTextColor(0xffff0000);
+    			v.setTextColor(Color.RED);
     		}
     	} catch(Exception e) {
 			Log.e("ERROR", e.toString());

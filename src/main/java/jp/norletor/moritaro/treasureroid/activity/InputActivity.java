@@ -1,6 +1,7 @@
 package jp.norletor.moritaro.treasureroid.activity;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -58,7 +59,7 @@ public class InputActivity extends ExpenditureBaseActivity {
 	        		ColorStateList csl = title_price.getTextColors();
 	        		// Red title means expenditure, so the amount is saved negative, e.g. "300"
 	        		// becomes "-300".
-	        		if (csl.getDefaultColor() == 0xffff0000) {
+	        		if (csl.getDefaultColor() == Color.RED) {
 	        			price = "-" + price;
 	        		}
 	            	String credit_flg = "0";
@@ -100,7 +101,7 @@ public class InputActivity extends ExpenditureBaseActivity {
 			updateDateEdit();
 			// 金額デフォルトを支出にする
             TextView title_price = (TextView)findViewById(R.id.title_price);
-            title_price.setTextColor(0xffff0000);
+            title_price.setTextColor(Color.RED);
 		} catch(Exception e) {
 			Log.e("ERROR", e.toString());
 			Util.showErrorAlert(getBaseContext(),e.toString());					
