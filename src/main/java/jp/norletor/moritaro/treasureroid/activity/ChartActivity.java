@@ -113,11 +113,11 @@ public class ChartActivity extends Activity {
 			// second line.
 			while(it.hasNext()) {
 				// 支出リスト設定
-				HashMap<String,String> cnt = it.next();
+				HashMap<String,String> data = it.next();
 				// 支出金額の変換
-				String disp_sum = String.format(getBaseContext().getString(R.string.price_format),Util.getNumberFormatStr(Integer.parseInt(cnt.get("sum"))));
+				String disp_sum = String.format(getBaseContext().getString(R.string.price_format),Util.getNumberFormatStr(Integer.parseInt(data.get("sum"))));
 				// 編集データを返す
-				dataset.setValue(cnt.get("item") + "\n(" + disp_sum + ")", Double.parseDouble(cnt.get("sum")));
+				dataset.setValue(data.get("item") + "\n(" + disp_sum + ")", Double.parseDouble(data.get("sum")));
 			}
 			// チャートを作成
 			AFreeChart chart = ChartFactory.createPieChart(getBaseContext().getString(R.string.title_chart_result), dataset, true, false, false);

@@ -160,10 +160,10 @@ public class MainActivity extends Activity
 				// adding the minus sign itself.
 				mWalletEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-				AlertDialog.Builder nonTitledialog = new AlertDialog.Builder(this);
-				nonTitledialog.setTitle(R.string.dialog_wallet);
-				nonTitledialog.setView(mWalletEditText);
-				nonTitledialog.setPositiveButton(R.string.wallet_plus, new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setTitle(R.string.dialog_wallet);
+				builder.setView(mWalletEditText);
+				builder.setPositiveButton(R.string.wallet_plus, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// プラスの処理
 				    	String price = mWalletEditText.getText().toString();
@@ -178,7 +178,7 @@ public class MainActivity extends Activity
 					}
 				});
 
-				nonTitledialog.setNeutralButton(R.string.wallet_minus, new DialogInterface.OnClickListener() {
+				builder.setNeutralButton(R.string.wallet_minus, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// マイナスの処理
 				    	String price = mWalletEditText.getText().toString();
@@ -192,7 +192,7 @@ public class MainActivity extends Activity
 					}
 				});
 
-				nonTitledialog.setNegativeButton(R.string.wallet_cancel, new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(R.string.wallet_cancel, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// キャンセルの処理
 					}
@@ -201,7 +201,7 @@ public class MainActivity extends Activity
 				// The dialog is shown here and the method returns the superclass result. Activity
 				// keeps no dialog for this id, so each showDialog call builds a new, empty
 				// EditText.
-				nonTitledialog.show();
+				builder.show();
         	} catch (Exception e) {
         		Log.e("ERROR", e.toString());
         		Util.showErrorAlert(super.getBaseContext(), e.toString());

@@ -32,7 +32,7 @@ public class WidgetService extends Service
 	{
 		super.onStart(intent, startId);
 
-		AppWidgetManager mWidgetMgr = AppWidgetManager.getInstance(this);
+		AppWidgetManager widgetManager = AppWidgetManager.getInstance(this);
 		RemoteViews views = new RemoteViews(this.getPackageName(), R.layout.widget);
 		DatabaseHelper dbhelper = new DatabaseHelper(this);
 
@@ -73,8 +73,8 @@ public class WidgetService extends Service
 		}
 
 		// The same RemoteViews goes to both providers, so both layouts rely on these view ids.
-		mWidgetMgr.updateAppWidget(new ComponentName(this, MainWidget31Provider.class), views);
-		mWidgetMgr.updateAppWidget(new ComponentName(this, MainWidget41Provider.class), views);
+		widgetManager.updateAppWidget(new ComponentName(this, MainWidget31Provider.class), views);
+		widgetManager.updateAppWidget(new ComponentName(this, MainWidget41Provider.class), views);
 
 		// Each refresh needs a new start of this service.
 		this.stopSelf();
