@@ -96,7 +96,7 @@ public class ExpenditureBaseActivity extends Activity {
     			dbhelper.close();
     			
 				// ダイアログビルダー取得
-		        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+		        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		        // タイトルをセット
 		        builder.setTitle(R.string.dialog_item);
 		        // リスト設定
@@ -108,7 +108,7 @@ public class ExpenditureBaseActivity extends Activity {
 		             }
 		        });
 				// ダイアログ作成
-		        android.app.AlertDialog alert = builder.create();
+		        AlertDialog alert = builder.create();
 				// ダイアログを返す
 				return alert;
         	} catch(Exception e) {

@@ -66,8 +66,7 @@ public class ListActivity extends Activity
 				public void onItemClick(
 	                    AdapterView<?> parent, View view, int position, long id)
 	            {
-	                ListView listView = (ListView)parent;
-	                HashMap<String, String> data = (HashMap<String, String>) listView.getItemAtPosition(position);
+	                HashMap<String, String> data = (HashMap<String, String>) parent.getItemAtPosition(position);
 
 	                Intent intent = new Intent(ListActivity.this, EditActivity.class);
 	                // Each row is a map built for the adapter, and only its "id" entry is passed
