@@ -126,6 +126,11 @@ public abstract class AppTestBase {
 		return yyyyMM.substring(0, 4) + "年" + yyyyMM.substring(4) + "月";
 	}
 
+	/** The yyyy/MM form in which the app lists a yyyyMM month. */
+	protected static String slashedMonth(String yyyyMM) {
+		return yyyyMM.substring(0, 4) + "/" + yyyyMM.substring(4);
+	}
+
 	protected static TextView view(Activity activity, int id) {
 		return (TextView) activity.findViewById(id);
 	}

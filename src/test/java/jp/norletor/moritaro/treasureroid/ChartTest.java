@@ -34,7 +34,7 @@ public class ChartTest extends AppTestBase {
 
 	@Test
 	public void chartDrawsThisMonthsSpendingPerItem() {
-		String shown = month.substring(0, 4) + "/" + month.substring(4);
+		String shown = slashedMonth(month);
 		assertEquals(shown, text(chart, R.id.total_from));
 		assertEquals(shown, text(chart, R.id.total_to));
 		assertEquals("日用品\n(1,234,567円)=1234567.0, 食費\n(2,000円)=2000.0", slices());
@@ -44,7 +44,7 @@ public class ChartTest extends AppTestBase {
 	public void pickedMonthsRedrawInEitherOrder() {
 		// To last month, from this one: the range is backwards and still counts both months.
 		pick(R.id.total_to);
-		assertEquals(lastMonth.substring(0, 4) + "/" + lastMonth.substring(4), text(chart, R.id.total_to));
+		assertEquals(slashedMonth(lastMonth), text(chart, R.id.total_to));
 		assertEquals("日用品\n(1,234,567円)=1234567.0, 食費\n(11,999円)=11999.0", slices());
 
 		pick(R.id.total_from);

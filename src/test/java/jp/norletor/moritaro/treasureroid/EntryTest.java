@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -55,11 +56,11 @@ public class EntryTest extends AppTestBase {
 		assertEquals("食費", text(input, R.id.edit_item));
 
 		TextView title_price = view(input, R.id.title_price);
-		assertEquals(0xffff0000, title_price.getCurrentTextColor());
+		assertEquals(Color.RED, title_price.getCurrentTextColor());
 		title_price.performClick();
-		assertEquals(0xff00ffff, title_price.getCurrentTextColor());
+		assertEquals(Color.CYAN, title_price.getCurrentTextColor());
 		title_price.performClick();
-		assertEquals(0xffff0000, title_price.getCurrentTextColor());
+		assertEquals(Color.RED, title_price.getCurrentTextColor());
 		view(input, R.id.edit_price).setText("800");
 		view(input, R.id.edit_note).setText("ランチ");
 		((CheckBox) input.findViewById(R.id.check_credit)).setChecked(true);
@@ -83,7 +84,7 @@ public class EntryTest extends AppTestBase {
 		assertEquals("食費", text(edit, R.id.edit_item));
 		assertEquals("1200", text(edit, R.id.edit_price));
 		assertEquals("昼", text(edit, R.id.edit_note));
-		assertEquals(0xffff0000, view(edit, R.id.title_price).getCurrentTextColor());
+		assertEquals(Color.RED, view(edit, R.id.title_price).getCurrentTextColor());
 		assertTrue(((CheckBox) edit.findViewById(R.id.check_credit)).isChecked());
 
 		// A cyan title stores the amount as income.

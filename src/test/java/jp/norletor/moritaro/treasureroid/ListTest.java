@@ -52,7 +52,7 @@ public class ListTest extends AppTestBase {
 		ListActivity list = launchList();
 		clickMenu(list, R.string.option_othermonth);
 		AlertDialog months = ShadowAlertDialog.getLatestAlertDialog();
-		assertArrayEquals(new CharSequence[] {month.substring(0, 4) + "/" + month.substring(4), lastMonth.substring(0, 4) + "/" + lastMonth.substring(4)}, shadowOf(months).getItems());
+		assertArrayEquals(new CharSequence[] {slashedMonth(month), slashedMonth(lastMonth)}, shadowOf(months).getItems());
 		shadowOf(months).clickOnItem(1);
 
 		assertEquals(lastTitle, text(list, R.id.text_list));
@@ -78,7 +78,7 @@ public class ListTest extends AppTestBase {
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:", mail.getDataString());
 		assertEquals(title + "のデータ", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-		String day = month.substring(0, 4) + "/" + month.substring(4) + "/";
+		String day = slashedMonth(month) + "/";
 		assertEquals(day + "02\t食費\t-1200\t\t1\n" + day + "09\t本\t-900\t\t0\n" + day + "15\t給料\t3000\t\t0\n",
 				mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
